@@ -162,7 +162,7 @@ public class LocationTrackingService extends Service implements
 
         // Notification channels exist only from Android O (API 26) on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            final String CHANNEL_ID_1 = "132";
+            final String CHANNEL_ID_1 = CHANNEL_ID;
             final String CHANNEL_NAME = "WA Assure";
             final String CHANNEL_DESC = "A channel for WA Assure";
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID_1, CHANNEL_NAME, NotificationManager.IMPORTANCE_DEFAULT);

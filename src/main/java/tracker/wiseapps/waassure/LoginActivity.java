@@ -46,6 +46,7 @@ public class LoginActivity extends AppCompatActivity implements Gota.OnRequestPe
             Intent intent = new Intent(this, MainActivity.class);
             startActivity(intent);
             finish();
+            return;
         }
 
         etCode = (EditText) findViewById(R.id.la_et_enter_code);

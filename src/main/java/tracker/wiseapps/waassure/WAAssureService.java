@@ -58,7 +58,7 @@ public class WAAssureService extends Service {
         // the builder's channel id.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
-            String channelId = "132";
+            String channelId = ONGOING_CHANNEL;
             CharSequence name = "WA Assure";
             String description = "A channel for WA Assure";
             int importance = NotificationManager.IMPORTANCE_DEFAULT;

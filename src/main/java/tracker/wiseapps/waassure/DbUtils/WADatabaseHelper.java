@@ -110,8 +110,8 @@ public class WADatabaseHelper extends SQLiteOpenHelper {
             }
         }
 
-        if (dbModel.getSubscriberId().equalsIgnoreCase(model.getSubscriberId()) ||
-                dbModel.getLine1number().equalsIgnoreCase(model.getLine1number())) {
+        if (dbModel.getSubscriberId() != null && dbModel.getSubscriberId().equalsIgnoreCase(model.getSubscriberId()) ||
+                dbModel.getLine1number() != null && dbModel.getLine1number().equalsIgnoreCase(model.getLine1number())) {
             isValid = true;
         }
 

@@ -138,8 +138,8 @@ public class EditCustomerDetails extends Fragment implements DatePickerDialog.On
                             // null.
                             if(response.body().isSuccess()){
                                 Toast.makeText(getActivity(), "Data Updated", Toast.LENGTH_SHORT).show();
-                                // Reloads a fresh edit screen, which re-reads
-                                // Utils.customerDetails; that cache is not updated by this call.
+                                // The reply is the saved record; the fresh edit screen reads it from the cache.
+                                Utils.customerDetails   =   response.body();
                                 switchFragment(new EditCustomerDetails());
                             }else {
                                 Toast.makeText(getActivity(), "Server error! PLease try again ", Toast.LENGTH_SHORT).show();

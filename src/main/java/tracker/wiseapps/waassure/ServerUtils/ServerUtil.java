@@ -1,0 +1,25 @@
+package tracker.wiseapps.waassure.ServerUtils;
+
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+import tracker.wiseapps.waassure.settings.Constants;
+
+public class ServerUtil {
+
+    /**
+     * Builds the API on Constants.base_url as it is at the time of the call.
+     */
+    public static UploadApi service() {
+        OkHttpClient client = new OkHttpClient.Builder()
+                .addInterceptor(new HttpLogInterceptor())
+                .build();
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(Constants.base_url)
+                .client(client)
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
+        return retrofit.create(UploadApi.class);
+    }
+}

@@ -62,7 +62,7 @@ public class AssureServer {
         String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.ISO_8859_1);
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("multipart/form-data")) {
-            params.putAll(parseMultipart(body, type.substring(type.indexOf("boundary=") + 9)));
+            params.putAll(parseMultipart(body, type.replaceAll(".*boundary=([^;]+).*", "$1")));
         } else {
             params.putAll(parseForm(body));
         }

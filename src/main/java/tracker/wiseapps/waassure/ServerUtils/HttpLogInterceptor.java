@@ -39,6 +39,9 @@ public class HttpLogInterceptor implements Interceptor {
     private static String bodyToString(final Request request) {
         try {
             final Request copy = request.newBuilder().build();
+            if (copy.body() == null) {
+                return "";
+            }
             final Buffer buffer = new Buffer();
             copy.body().writeTo(buffer);
             return buffer.readUtf8();

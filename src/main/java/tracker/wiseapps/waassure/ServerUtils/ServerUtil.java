@@ -1,5 +1,8 @@
 package tracker.wiseapps.waassure.ServerUtils;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -18,6 +21,8 @@ public class ServerUtil {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(Constants.base_url)
                 .client(client)
+                // Replies reach the callers on the main thread, which they update.
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         return retrofit.create(UploadApi.class);

@@ -5,7 +5,7 @@
 set -euo pipefail
 cd "$(dirname "$0")"
 mkdir -p target/unpacked target/classes target/generated-sources/r
-res=(-S src/main/res)
+res=(-S src/main/res -A src/main/assets)
 packages=()
 for aar in target/aars/*.aar; do
     dir="target/unpacked/$(basename "$aar" .aar)"
@@ -18,9 +18,10 @@ for aar in target/aars/*.aar; do
         touch "$dir/.done"
     fi
     if [ -d "$dir/res" ]; then res+=(-S "$dir/res"); fi
+    if [ -d "$dir/assets" ]; then res+=(-A "$dir/assets"); fi
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
 done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml \
-    -I /usr/share/android-framework-res/framework-res.apk "${res[@]}" -A src/main/assets \
+    -I /usr/share/android-framework-res/framework-res.apk "${res[@]}" \
     --extra-packages "$(printf '%s\n' "${packages[@]}" | sort -u | paste -sd: -)" \
     -J target/generated-sources/r -F target/resources.ap_

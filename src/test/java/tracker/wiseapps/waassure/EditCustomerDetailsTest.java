@@ -1,19 +1,15 @@
 package tracker.wiseapps.waassure;
 
 import android.app.Fragment;
-import android.graphics.Typeface;
-import android.support.v4.util.SimpleArrayMap;
 import android.view.View;
 import android.widget.TextView;
 
-import com.wdullaer.materialdatetimepicker.TypefaceHelper;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 import tracker.wiseapps.waassure.fragments.EditCustomerDetails;
 
@@ -47,10 +43,6 @@ public class EditCustomerDetailsTest extends ServerTest {
     }
 
     private void pick(EditCustomerDetails edit, int id, int year, int month, int day) throws Exception {
-        // The build packs no library assets, so the picker's font is put in its cache.
-        Field fonts = TypefaceHelper.class.getDeclaredField("cache");
-        fonts.setAccessible(true);
-        ((SimpleArrayMap<String, Typeface>) fonts.get(null)).put("Roboto-Medium", Typeface.DEFAULT);
         field(id).performClick();
         Fragment dialog = shown().getFragmentManager().findFragmentByTag("Select Date");
         assertNotNull(dialog);

@@ -12,12 +12,16 @@ import tracker.wiseapps.waassure.settings.Constants;
 public class ServerUtil {
 
     /**
+     * One client for all calls, so they share its connection pool and threads.
+     */
+    private static final OkHttpClient client = new OkHttpClient.Builder()
+            .addInterceptor(new HttpLogInterceptor())
+            .build();
+
+    /**
      * Builds the API on Constants.base_url as it is at the time of the call.
      */
     public static UploadApi service() {
-        OkHttpClient client = new OkHttpClient.Builder()
-                .addInterceptor(new HttpLogInterceptor())
-                .build();
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(Constants.base_url)
                 .client(client)

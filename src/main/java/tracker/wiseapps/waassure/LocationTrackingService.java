@@ -14,7 +14,9 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -32,6 +34,7 @@ import com.google.android.gms.location.LocationServices;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
 import java.util.Locale;
 import java.util.Timer;
@@ -66,7 +69,7 @@ public class LocationTrackingService extends Service implements
      * Last raw fix, written by onLocationChanged and read on the timer thread; both stay 0.0 until
      * the first fix arrives.
      */
-    double lat, lon;
+    volatile double lat, lon;
 
     @Nullable
     @Override
@@ -78,7 +81,12 @@ public class LocationTrackingService extends Service implements
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        // Every start command builds and connects a new client and creates a new timer.
+        // Every start command builds and connects a new client and creates a new timer, after
+        // disconnecting and cancelling those of the previous start command.
+        if (timer != null) {
+            timer.cancel();
+            mLocationClient.disconnect();
+        }
         mLocationClient = new GoogleApiClient.Builder(this)
                 .addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this)
@@ -148,7 +156,7 @@ public class LocationTrackingService extends Service implements
         int NOTIFICATION_ID = 1125;
 
         String input = "App is running";
-        Intent notificationIntent = new Intent(context,  LocationTrackingService.class);
+        Intent notificationIntent = new Intent(context,  LoginActivity.class);
         PendingIntent pendingIntent =
                 PendingIntent.getActivity(context, 0, notificationIntent, 0);
 
@@ -176,8 +184,12 @@ public class LocationTrackingService extends Service implements
     @Override
     public void onDestroy() {
         Toast.makeText(getApplicationContext(), "Location tracking stopped", Toast.LENGTH_SHORT).show();
-        // Stops fused updates so this listener gets no callbacks after destruction.
-        LocationServices.FusedLocationApi.removeLocationUpdates(mLocationClient, this);
+        // Stops fused updates so this listener gets no callbacks after destruction; a client that
+        // never connected has none to remove.
+        if (mLocationClient.isConnected())
+            LocationServices.FusedLocationApi.removeLocationUpdates(mLocationClient, this);
+        mLocationClient.disconnect();
+        timer.cancel();
         stopSelf();
 
         super.onDestroy();
@@ -267,8 +279,8 @@ public class LocationTrackingService extends Service implements
 
     private Double changeLatLongFormat(Double value){
         // "#0.000" keeps at least one integer digit and exactly three decimals, for example
-        // 77.59456 gives "77.595".
-        return Double.parseDouble(new DecimalFormat("#0.000").format(value));
+        // 77.59456 gives "77.595"; US symbols keep the point that parseDouble reads.
+        return Double.parseDouble(new DecimalFormat("#0.000", DecimalFormatSymbols.getInstance(Locale.US)).format(value));
     }
 
     public String convertLatLongToAddress(){
@@ -279,6 +291,8 @@ public class LocationTrackingService extends Service implements
         try {
             // Asks for at most one match and uses only the first.
             addresses = gcd.getFromLocation(lat, lon, 1);
+            if (addresses == null || addresses.isEmpty())
+                return null;
             Address addr = addresses.get(0);
             completeAddress = addr.getAddressLine(0);
             completeAddress = completeAddress + ", " + addr.getLocality();
@@ -287,12 +301,18 @@ public class LocationTrackingService extends Service implements
             completeAddress = completeAddress + ", " + addr.getAdminArea();
             completeAddress = completeAddress + ", " + addr.getCountryName();
 
-        } catch (IOException e) {
+        } catch (final IOException e) {
             e.printStackTrace();
-            Toast.makeText(this,e.getMessage(),Toast.LENGTH_SHORT).show();
+            // The timer thread has no Looper, so the toast is shown from the main thread.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(LocationTrackingService.this,e.getMessage(),Toast.LENGTH_SHORT).show();
+                }
+            });
         }
 
-        // Null when the lookup threw an IOException.
+        // Null when the lookup found no address or threw an IOException.
         return completeAddress;
     }
 

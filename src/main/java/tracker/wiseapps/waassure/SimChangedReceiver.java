@@ -40,7 +40,7 @@ public class SimChangedReceiver extends BroadcastReceiver {
                 sb.append("\nNetwork Operator Name: ").append(newSimInfo.getNetworkOprName());
                 sb.append("\nCarrier Name: ").append(newSimInfo.getCarrierName());
 
-                SMSSender.sendSMS(context, WASharedPrefs.getPhoneNum(context), "Wise App Security Track & Recovery Alert! Someone insert the new SIM on our phone!");
+                SMSSender.sendSMS(context, WASharedPrefs.getPhoneNum(context), "Wise App Security Track & Recovery Alert! Someone insert the new SIM on our phone!\n" + sb);
             }
         }
     }

@@ -43,7 +43,7 @@ public class WAAssureService extends Service {
         PendingIntent pendingIntent = PendingIntent.getActivity(
                 context,
                 0,
-                new Intent(context, WAAssureService.class),
+                new Intent(context, LoginActivity.class),
                 0
         );
         String ONGOING_CHANNEL = "112";
@@ -83,7 +83,10 @@ public class WAAssureService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // A new looping player is created for each start command.
+        // A new looping player is created for each start command; the previous one is released, as
+        // nothing could stop it once replaced.
+        if (alarmPlayer != null)
+            alarmPlayer.release();
         alarmPlayer = MediaPlayer.create(this, R.raw.go_fast);
         alarmPlayer.setLooping(true);
 

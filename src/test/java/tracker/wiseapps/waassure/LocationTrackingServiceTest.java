@@ -16,23 +16,27 @@ import android.widget.Switch;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.Timer;
 import java.util.TimerTask;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,12 +54,44 @@ public class LocationTrackingServiceTest extends ServerTest {
         }
     }
 
+    /** Plays a geocoder with no network. */
+    @Implements(Geocoder.class)
+    public static class Offline {
+        @Implementation
+        protected List<Address> getFromLocation(double lat, double lon, int max) throws IOException {
+            throw new IOException("offline");
+        }
+    }
+
     private Switch trackSwitch() {
         return Robolectric.buildActivity(TrackRecoverActivity.class).setup().get().findViewById(R.id.trackRecoverSwitch);
     }
 
     private LocationTrackingService service() {
         return Robolectric.buildService(LocationTrackingService.class).create().startCommand(0, 1).get();
+    }
+
+    /** Runs one tick of the 30-minute task, on its own thread as the Timer does. */
+    private static void tick(LocationTrackingService service) throws Exception {
+        Constructor<?> task = Class.forName(LocationTrackingService.class.getName() + "$UpdateLocationTask")
+                .getDeclaredConstructor(LocationTrackingService.class);
+        task.setAccessible(true);
+        Thread timer = new Thread((TimerTask) task.newInstance(service));
+        timer.start();
+        timer.join();
+    }
+
+    private static String lastSms() {
+        ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+        return sms == null ? null : sms.getText();
+    }
+
+    /** The service with the 30-minute SMS report on. */
+    private LocationTrackingService reportingService() {
+        WASharedPrefs.setTNRAlert(app, true);
+        WASharedPrefs.putPhoneNum(app, "+919800000009");
+        shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams(); // the manager outlives a test
+        return service();
     }
 
     private static Location at(double lat, double lon) {
@@ -118,18 +154,48 @@ public class LocationTrackingServiceTest extends ServerTest {
     @Test
     @Config(shadows = OneAddress.class)
     public void timerTextsLastFixAndAddress() throws Exception {
-        WASharedPrefs.setTNRAlert(app, true);
-        WASharedPrefs.putPhoneNum(app, "+919800000009");
-        LocationTrackingService service = service();
+        LocationTrackingService service = reportingService();
         service.onLocationChanged(at(12.971598, 77.59456));
-        // The task is scheduled every 30 minutes; run one tick of it directly.
-        Constructor<?> task = Class.forName(LocationTrackingService.class.getName() + "$UpdateLocationTask")
-                .getDeclaredConstructor(LocationTrackingService.class);
-        task.setAccessible(true);
-        ((TimerTask) task.newInstance(service)).run();
+        tick(service);
 
         ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
         assertEquals("+919800000009", sms.getDestinationAddress());
         assertTrue(sms.getText(), sms.getText().startsWith("Device location is: Lat: 12.971598    and Long: 77.59456\n Address: MG Road, Bengaluru, "));
+    }
+
+    @Test
+    public void tickWithNoAddressFoundStillTexts() throws Exception {
+        tick(reportingService());
+        assertTrue(lastSms().endsWith("Address: null"));
+    }
+
+    @Test
+    @Config(shadows = Offline.class)
+    public void tickWithGeocoderOfflineStillTexts() throws Exception {
+        tick(reportingService());
+        assertTrue(lastSms().endsWith("Address: null"));
+    }
+
+    @Test
+    public void fixUnderCommaLocaleIsStored() {
+        Locale.setDefault(Locale.GERMANY);
+        service().onLocationChanged(at(12.971598, 77.59456));
+        assertEquals("12.972", WASharedPrefs.getLastLat(app));
+    }
+
+    @Test
+    public void restartAndDestroyCancelTheTimer() {
+        ServiceController<LocationTrackingService> controller = Robolectric.buildService(LocationTrackingService.class).create().startCommand(0, 1);
+        Timer first = controller.get().timer;
+        controller.startCommand(0, 2);
+        Timer second = controller.get().timer;
+        controller.destroy();
+        // A cancelled timer refuses new tasks.
+        for (Timer timer : new Timer[]{first, second}) {
+            assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
+                public void run() {
+                }
+            }, 60000));
+        }
     }
 }

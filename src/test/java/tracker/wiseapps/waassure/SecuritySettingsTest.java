@@ -110,6 +110,9 @@ public class SecuritySettingsTest extends ServerTest {
         String channel = shadowOf(service.get()).getLastForegroundNotification().getChannelId();
         assertTrue(((android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getNotificationChannel(channel) != null);
+        android.media.MediaPlayer first = WAAssureService.alarmPlayer;
+        service.startCommand(0, 2);
+        assertFalse(shadowOf(first).isReallyPlaying());
 
         alarm.setChecked(false);
         assertEquals(WAAssureService.class.getName(), nextStopped().getComponent().getClassName());

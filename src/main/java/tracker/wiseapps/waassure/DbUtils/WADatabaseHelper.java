@@ -59,12 +59,13 @@ public class WADatabaseHelper extends SQLiteOpenHelper {
         contentValues.put(SIM_OPERATOR_NAME, simOprerator);
         contentValues.put(LINE1_NUMBER, line1_Number);
 
+        long row = -1;
         try {
-            sqLiteDatabase.insert(SIM_INFO_TABLE_NAME, null, contentValues);
+            row = sqLiteDatabase.insert(SIM_INFO_TABLE_NAME, null, contentValues);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return true;
+        return row != -1;
     }
 
 

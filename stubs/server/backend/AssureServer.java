@@ -172,7 +172,6 @@ public class AssureServer {
 
     private static JsonObject answer(JsonObject customer) {
         JsonObject reply = customer.deepCopy();
-        reply.remove("code");
         reply.addProperty("success", true);
         return reply;
     }

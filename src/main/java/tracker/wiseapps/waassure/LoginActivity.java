@@ -2,7 +2,6 @@ package tracker.wiseapps.waassure;
 
 import android.Manifest;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -92,9 +91,10 @@ public class LoginActivity extends AppCompatActivity implements Gota.OnRequestPe
             }
         });
 
-        // get ActivationCode stored in Shared preference if not empty then redirect user to Main activity
-        if (!WASharedPrefs.getActivatedCode(this).equals("")) {
-            // This check needs only a stored code, not terms acceptance.
+        // get ActivationCode stored in Shared preference if not empty then redirect user to Main activity,
+        // once the terms were accepted
+        if (!WASharedPrefs.getActivatedCode(this).equals("") && WASharedPrefs.getTermsConditions(getApplicationContext())) {
+            // Without terms acceptance the user activates again, and the terms screen follows.
             Intent intent = new Intent(this, MainActivity.class);
             startActivity(intent);
             finish();
@@ -124,8 +124,8 @@ public class LoginActivity extends AppCompatActivity implements Gota.OnRequestPe
                     // A null body, as from a non-2xx response, throws here and ends up in the
                     // catch as an error toast.
                     if (response.body().isSuccess()) {
-                        // Saves the field's current text, on the IMEI path as well.
-                        WASharedPrefs.storeActivationCode(LoginActivity.this, etCode.getText().toString());
+                        // Saves the field's current text; the IMEI path saves the code that the server holds.
+                        WASharedPrefs.storeActivationCode(LoginActivity.this, check == 1 ? response.body().getCode() : etCode.getText().toString());
                         // The server insert runs only while the first-run flag is set;
                         // insertUserInfoOnServer clears it only on a "success" reply.
                         if (WASharedPrefs.getFirstRun(getApplicationContext())){
@@ -183,22 +183,25 @@ public class LoginActivity extends AppCompatActivity implements Gota.OnRequestPe
     }
 
     /**
-     * get() blocks the calling thread until the task finishes. Any exception, including a missing
-     * "response" key, leaves the first-run flag set, so the insert is tried again on the next
-     * login.
+     * The reply arrives on the main thread once the task finishes, so the screen never waits for it.
+     * Any exception, including a missing "response" key, leaves the first-run flag set, so the
+     * insert is tried again on the next login.
      */
     public void insertUserInfoOnServer(){
-        try {
-            InsertAsynctask insertAsynctask = new InsertAsynctask(this);
-            AsyncTask<String, Void, JSONObject> execute = insertAsynctask.execute();
-            JSONObject jsonObject = execute.get();
-            String response = jsonObject.getString("response");
-            if(response.equalsIgnoreCase("success")) {
-                WASharedPrefs.setFirstRun(getApplicationContext());
+        InsertAsynctask insertAsynctask = new InsertAsynctask(this) {
+            @Override
+            protected void onPostExecute(JSONObject jsonObject) {
+                try {
+                    String response = jsonObject.getString("response");
+                    if(response.equalsIgnoreCase("success")) {
+                        WASharedPrefs.setFirstRun(getApplicationContext());
+                    }
+                }catch (Exception e){
+                    e.printStackTrace();
+                }
             }
-        }catch (Exception e){
-            e.printStackTrace();
-        }
+        };
+        insertAsynctask.execute();
 
     }
 

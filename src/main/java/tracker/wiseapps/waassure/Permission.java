@@ -77,7 +77,10 @@ public class Permission extends AppCompatActivity implements CompoundButton.OnCh
                 // Shows a toast until the other pair is granted as well.
                 isPermissionGranted();
             }else {
+                // Unhooked while reset, so the reset asks for nothing again.
+                storage.setOnCheckedChangeListener(null);
                 storage.setChecked(false);
+                storage.setOnCheckedChangeListener(this);
             }
         }
 
@@ -88,7 +91,9 @@ public class Permission extends AppCompatActivity implements CompoundButton.OnCh
                 bool_phone = true;
                 isPermissionGranted();
             }else {
+                phoneState.setOnCheckedChangeListener(null);
                 phoneState.setChecked(false);
+                phoneState.setOnCheckedChangeListener(this);
             }
         }
 

@@ -77,22 +77,24 @@ public class TrackRecoverActivity extends AppCompatActivity {
         }
 
         // The flag is stored and the SIM row written only after the permission and SIM checks both
-        // pass. On failure, only a toast is shown.
+        // pass. On failure, a toast is shown and the switch turns back off.
         swSimSecurity.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 WADatabaseHelper dbHelper = new WADatabaseHelper(getApplicationContext());
                 if (b)
                 {
-                    if (ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_SMS) != PackageManager.PERMISSION_GRANTED &&
-                            ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED)
+                    // The SIM details need phone-state access.
+                    if (ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED)
                     {
                         String permissionExpl = getApplicationContext().getResources().getString(R.string.permission_denied_explanation);
                         Toast.makeText(getApplicationContext(), permissionExpl, Toast.LENGTH_SHORT).show();
+                        compoundButton.setChecked(false);
                     }
                     else if (!SimCardFetcher.isSimSupport(getApplicationContext()))
                     {
                         Toast.makeText(getApplicationContext(), "No SIM Card available. Please insert a SIM Card", Toast.LENGTH_SHORT).show();
+                        compoundButton.setChecked(false);
                     }
                     else
                     {

@@ -8,9 +8,15 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowTelephonyManager;
+
+import tracker.wiseapps.waassure.Models.CustomerDetailsModel;
+import tracker.wiseapps.waassure.Utils.Utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 public class CustomerDetailsTest extends ServerTest {
@@ -82,5 +88,32 @@ public class CustomerDetailsTest extends ServerTest {
                 .onRequestPermissionsResult(123, PERMISSIONS, new int[]{-1, -1, -1, -1});
 
         assertEquals(Permission.class.getName(), nextStarted());
+    }
+
+    @Test
+    public void serverErrorShowsTheErrorPanelAndKeepsTheRecord() throws Exception {
+        grant(PERMISSIONS);
+        CustomerDetailsModel cached = new CustomerDetailsModel();
+        Utils.customerDetails = cached;
+        failWith(500);
+        MainActivity activity = open(CODE);
+
+        idleUntil(() -> activity.findViewById(R.id.l_error).getVisibility() == View.VISIBLE);
+        assertSame(cached, Utils.customerDetails);
+    }
+
+    @Test
+    public void permissionsGrantedOnRequestLogIn() throws Exception {
+        ShadowTelephonyManager phone = shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
+        phone.setReadPhoneStatePermission(false);
+        MainActivity activity = open(CODE);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        grant(PERMISSIONS);
+        phone.setReadPhoneStatePermission(true);
+        activity.getFragmentManager().findFragmentByTag(net.alhazmy13.gota.Gota.FRAGMENT_TAG)
+                .onRequestPermissionsResult(123, PERMISSIONS, new int[]{0, 0, 0, 0});
+
+        idleUntil(() -> "Asha Rao".equals(text(activity, R.id.fcd_name)));
+        assertFalse(activity.isFinishing());
     }
 }

@@ -84,4 +84,13 @@ public class EditCustomerDetailsTest extends ServerTest {
         assertEquals("Asha R", field(R.id.fec_name).getText().toString());
         assertEquals("9000000001", field(R.id.fec_mobile).getText().toString());
     }
+
+    @Test
+    public void serverErrorOnSubmitIsReported() throws Exception {
+        openEdit();
+        failWith(500);
+        field(R.id.fec_submit).performClick();
+
+        idleUntil(() -> "Server error! PLease try again ".equals(ShadowToast.getTextOfLatestToast()));
+    }
 }

@@ -4,10 +4,19 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.apache.http.message.BasicNameValuePair;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import tracker.wiseapps.waassure.ServerUtils.RestJSONClient;
 import tracker.wiseapps.waassure.settings.Constants;
 
 import static org.junit.Assert.assertEquals;
@@ -28,6 +37,15 @@ public class LoginActivityTest extends ServerTest {
 
     @Test
     public void activationStoresCodeRegistersDeviceAndOpensTerms() throws Exception {
+        // The device is registered on a background thread; hold it until the terms screen opens.
+        CountDownLatch registering = new CountDownLatch(1);
+        ShadowPausedAsyncTask.overrideExecutor(task -> new Thread(() -> {
+            try {
+                registering.await(3, TimeUnit.SECONDS);
+            } catch (InterruptedException ignored) {
+            }
+            task.run();
+        }).start());
         grant(PERMISSIONS);
         LoginActivity activity = open();
         ((EditText) activity.findViewById(R.id.la_et_enter_code)).setText(CODE);
@@ -38,7 +56,9 @@ public class LoginActivityTest extends ServerTest {
         assertEquals(TermsConditionsActivity.class.getName(), terms.getComponent().getClassName());
         assertEquals("mobile_all_risk", terms.getStringExtra("type"));
         assertEquals(CODE, WASharedPrefs.getActivatedCode(app));
-        assertFalse(WASharedPrefs.getFirstRun(app));
+        assertTrue(WASharedPrefs.getFirstRun(app));
+        registering.countDown();
+        idleUntil(() -> !WASharedPrefs.getFirstRun(app));
         assertTrue(dataFile().contains("\"imei_no\": \"" + IMEI + "\""));
         assertTrue(dataFile().contains("\"devices\": [\n    {"));
     }
@@ -103,15 +123,29 @@ public class LoginActivityTest extends ServerTest {
 
         idleUntil(() -> activity.isFinishing());
         assertEquals("mobile_all_risk", nextStarted().getStringExtra("type"));
+        assertEquals(CODE, WASharedPrefs.getActivatedCode(app));
     }
 
     @Test
-    public void reopeningWithStoredCodeOpensMainOnce() {
+    public void reopeningWithStoredCodeOpensMainOnceTermsAreAccepted() {
         WASharedPrefs.storeActivationCode(app, CODE);
+        assertFalse(open().isFinishing());
+        assertNull(nextStarted());
+
         WASharedPrefs.setTermsConditions(app, true);
         open();
 
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertNull(nextStarted());
+    }
+
+    @Test
+    public void postSendsAFileOfUnknownType() throws Exception {
+        Path file = Files.createTempFile("photo", ".raw");
+        Files.write(file, "pixels".getBytes());
+        RestJSONClient.post(Constants.base_url + "insert.php",
+                Arrays.asList(new BasicNameValuePair("code", CODE), new BasicNameValuePair("file_name", file.toString())));
+
+        assertTrue(dataFile().contains("\"file_name\": \"pixels\""));
     }
 }

@@ -11,6 +11,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -39,6 +43,7 @@ public abstract class ServerTest {
     Application app;
     Path data;
     AssureServer server;
+    HttpServer failing;
 
     @Before
     public void startServer() throws Exception {
@@ -56,7 +61,23 @@ public abstract class ServerTest {
     @After
     public void stopServer() throws Exception {
         server.stop();
+        if (failing != null) {
+            failing.stop(0);
+        }
         Files.deleteIfExists(data);
+    }
+
+    /**
+     * Points the app at a server that answers every call with this HTTP error status and no body.
+     */
+    void failWith(int status) throws Exception {
+        failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        failing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(status, -1);
+            exchange.close();
+        });
+        failing.start();
+        Constants.base_url = "http://127.0.0.1:" + failing.getAddress().getPort() + "/";
     }
 
     void grant(String... permissions) {

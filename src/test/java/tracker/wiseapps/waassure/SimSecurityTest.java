@@ -57,6 +57,7 @@ public class SimSecurityTest extends ServerTest {
 
     @Test
     public void deniedPermissionShowsExplanation() {
+        grant(Manifest.permission.READ_SMS);
         open(TelephonyManager.SIM_STATE_READY).performClick();
 
         assertEquals(app.getString(R.string.permission_denied_explanation), ShadowToast.getTextOfLatestToast());

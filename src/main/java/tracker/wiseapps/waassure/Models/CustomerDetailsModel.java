@@ -6,6 +6,7 @@ package tracker.wiseapps.waassure.Models;
 public class CustomerDetailsModel {
 
     private boolean success;
+    private String code;
     private String insurance_type;
     private String name;
     private String mobile;
@@ -25,6 +26,10 @@ public class CustomerDetailsModel {
 
     public boolean isSuccess() {
         return success;
+    }
+
+    public String getCode() {
+        return code;
     }
 
     public String getInsurance_type() {

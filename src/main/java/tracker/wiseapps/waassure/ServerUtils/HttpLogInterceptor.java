@@ -24,10 +24,11 @@ public class HttpLogInterceptor implements Interceptor {
 
         ResponseBody body = response.body();
 
-        // the body can only be read once, so it is rebuilt from the read string
-        String strResponse = response.body().string();
+        // the body can only be read once, so it is rebuilt from the read bytes
+        byte[] bytesResponse = response.body().bytes();
+        String strResponse = new String(bytesResponse);
         Response newResponse = response.newBuilder()
-                .body(ResponseBody.create(body.contentType(), strResponse.getBytes()))
+                .body(ResponseBody.create(body.contentType(), bytesResponse))
                 .build();
 
         long t2 = System.nanoTime();

@@ -116,6 +116,9 @@ public class RestJSONClient {
                         String extension = MimeTypeMap.getFileExtensionFromUrl(nameValuePairs.get(index).getValue());
                         if (extension != null)
                             mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+                        // An unknown extension is sent as plain binary.
+                        if (mimeType == null)
+                            mimeType = "application/octet-stream";
                         Log.d("data", mimeType);
                         // If the key equals to "file_name", we use FileBody to transfer the data
                         postParameters.addPart(nameValuePairs.get(index).getName(), new FileBody(new File(nameValuePairs.get(index).getValue()), mimeType));

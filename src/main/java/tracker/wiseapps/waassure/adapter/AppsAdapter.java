@@ -55,11 +55,10 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.myViewHolder> 
         mposition = position ;
         if(Utils.isPackageInstalled(apps.get(position).getPackage_name(),context)){
             holder.appName.setBackgroundColor(Color.parseColor("#87D37C"));
+            holder.appName.setTextColor(Color.parseColor("#000000"));
             holder.delete.setVisibility(View.VISIBLE);
         }else {
             holder.appName.setBackgroundColor(Color.parseColor("#F22613"));
-            // Only this branch sets the text colour, so a recycled holder that later shows an
-            // installed app keeps white text.
             holder.appName.setTextColor(Color.parseColor("#FFFFFF"));
             holder.delete.setVisibility(View.GONE);
         }
@@ -121,9 +120,8 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.myViewHolder> 
     }
 
     public void startActivity(AppModel model){
-        // The action comes from the row at mposition, while the component comes from the tapped
-        // model, so the two can belong to different apps.
-        Intent intent = new Intent(apps.get(mposition).getPackage_name());
+        // The action and the component both come from the tapped model.
+        Intent intent = new Intent(model.getPackage_name());
         // Builds "package/activity"; unflattenFromString expands an activity name that starts with
         // "." against the package.
         ComponentName cn = ComponentName.unflattenFromString(model.getPackage_name()+ "/" + model.getActivity_name());

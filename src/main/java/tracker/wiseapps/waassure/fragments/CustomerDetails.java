@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Fragment;
 import android.app.FragmentTransaction;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,10 +53,11 @@ public class CustomerDetails extends Fragment implements Gota.OnRequestPermissio
         View  view =   inflater.inflate(R.layout.fragment_cutomer_details, container, false);
         // "dash" marks this as the dashboard screen for code that reads Utils.currentFrag.
         Utils.currentFrag = "dash" ;
-        initilize(view);
+        // initilize reads the IMEI, so without phone-state access it waits for the grant in
+        // onRequestBack.
+        if (getActivity().checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED)
+            initilize(view);
 
-        // Permissions are requested after initilize, which has already read the IMEI, so the first
-        // open may run before phone-state access is granted.
         new Gota.Builder(getActivity())
                 .withPermissions(
                         Manifest.permission.READ_PHONE_STATE,
@@ -105,12 +107,12 @@ public class CustomerDetails extends Fragment implements Gota.OnRequestPermissio
         // A null code passes verifyCode untouched and still reaches verifyUser.
         verifyCode(activatedCode);
 
-        // Without an IMEI the user is sent to login and this activity is finished, but the rest of
-        // this method still runs.
+        // Without an IMEI the user is sent to login and this activity is finished.
         if(Utils.getImei(getActivity()) == null){
             Intent intent   =   new Intent(getActivity(), LoginActivity.class);
             getActivity().startActivity(intent);
             getActivity().finish();
+            return;
         }
 
         if(Utils.isNetworkConnected(getActivity())){
@@ -160,12 +162,15 @@ public class CustomerDetails extends Fragment implements Gota.OnRequestPermissio
                 enqueue(new Callback<CustomerDetailsModel>() {
                     @Override
                     public void onResponse(Call<CustomerDetailsModel> call, Response<CustomerDetailsModel> response) {
-                        // Stored before the null check, so a null body clears the cache.
+                        // An HTTP error has no body; the cached record stays and the error shows.
+                        if (response.body() == null) {
+                            showError("Server error!... Please try again");
+                            return;
+                        }
                         Utils.customerDetails   =   response.body();
                         try{
                             // A server version above the build's version_code forces the update
-                            // screen; a parse failure or null body is swallowed and skips the
-                            // check.
+                            // screen; a parse failure is swallowed and skips the check.
                             if(Integer.parseInt(getResources().getString(R.string.version_code)) < response.body().getVersion()){
                                 Intent intent   =   new Intent(getActivity(),UpdateActivity.class);
                                 startActivity(intent);
@@ -177,8 +182,6 @@ public class CustomerDetails extends Fragment implements Gota.OnRequestPermissio
                             if(Utils.customerDetails !=null){
                                 setData(Utils.customerDetails);
                             }
-                        // Runs even for a null body, so the error panel is hidden without any data
-                        // shown.
                         hideError();
                     }
 
@@ -218,6 +221,9 @@ public class CustomerDetails extends Fragment implements Gota.OnRequestPermissio
             Intent intent   =   new Intent(getActivity(),Permission.class);
             getActivity().startActivity(intent);
 
+        }else if(name == null){
+            // Granted on request: the checks that waited for phone-state access run now.
+            initilize(getView());
         }
     }
 }

@@ -134,9 +134,8 @@ public class EditCustomerDetails extends Fragment implements DatePickerDialog.On
                     enqueue(new Callback<CustomerDetailsModel>() {
                         @Override
                         public void onResponse(Call<CustomerDetailsModel> call, Response<CustomerDetailsModel> response) {
-                            // Assumes a non-null body; an HTTP error response leaves the body
-                            // null.
-                            if(response.body().isSuccess()){
+                            // An HTTP error response leaves the body null.
+                            if(response.body() != null && response.body().isSuccess()){
                                 Toast.makeText(getActivity(), "Data Updated", Toast.LENGTH_SHORT).show();
                                 // The reply is the saved record; the fresh edit screen reads it from the cache.
                                 Utils.customerDetails   =   response.body();

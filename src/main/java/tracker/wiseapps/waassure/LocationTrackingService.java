@@ -41,6 +41,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import tracker.wiseapps.waassure.AppUtil.SMSSender;
+import tracker.wiseapps.waassure.settings.Constants;
 
 /**
  * Foreground service that keeps a fused location subscription, broadcasts each rounded fix inside
@@ -94,17 +95,17 @@ public class LocationTrackingService extends Service implements
                 .build();
 
         // Asks for a fix about every 10 s but accepts them as often as every 5 s.
-        mLocationRequest.setInterval(10000);
-        mLocationRequest.setFastestInterval(5000);
+        mLocationRequest.setInterval(Constants.LOCATION_INTERVAL);
+        mLocationRequest.setFastestInterval(Constants.FASTEST_LOCATION_INTERVAL);
         mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
         mLocationClient.connect();
 
         timer = new Timer();
-        // The preference is read once per start; if it is off, nothing is scheduled. 1000 * 60 *
-        // 30 = 1,800,000 ms, so the first report comes after 30 minutes and then every 30 minutes.
+        // The preference is read once per start; if it is off, nothing is scheduled. The first
+        // report comes after 30 minutes and then every 30 minutes.
         if(WASharedPrefs.getTNRAlert(getApplicationContext()))
-        timer.scheduleAtFixedRate(new UpdateLocationTask() , 1000 * 60 * 30 , 1000 * 60 * 30);
+        timer.scheduleAtFixedRate(new UpdateLocationTask() , Constants.TNR_TRACK_INTERVAL , Constants.TNR_TRACK_INTERVAL);
 
         // START_STICKY asks the system to recreate the service after it is killed; the intent may
         // then be null, and this method never reads it.

@@ -171,10 +171,9 @@ public class LocationTrackingService extends Service implements
 
         // Notification channels exist only from Android O (API 26) on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            final String CHANNEL_ID_1 = CHANNEL_ID;
             final String CHANNEL_NAME = "WA Assure";
             final String CHANNEL_DESC = "A channel for WA Assure";
-            NotificationChannel channel = new NotificationChannel(CHANNEL_ID_1, CHANNEL_NAME, NotificationManager.IMPORTANCE_DEFAULT);
+            NotificationChannel channel = new NotificationChannel(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_DEFAULT);
         channel.setDescription(CHANNEL_DESC);
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.createNotificationChannel(channel);

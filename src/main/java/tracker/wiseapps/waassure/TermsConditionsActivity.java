@@ -81,23 +81,19 @@ public class TermsConditionsActivity extends AppCompatActivity {
 
         if (activity == 0)
         {
-            Intent chiceIntent = new Intent(TermsConditionsActivity.this, ChoiceActivity.class);
-            dashboardIntent = chiceIntent;
+            dashboardIntent = new Intent(TermsConditionsActivity.this, ChoiceActivity.class);
         }
         else if (activity == 1)
         {
-           Intent antiTheftIntent = new Intent(TermsConditionsActivity.this, AntiTheftActivity.class);
-           dashboardIntent = antiTheftIntent;
+           dashboardIntent = new Intent(TermsConditionsActivity.this, AntiTheftActivity.class);
         }
         else if (activity == 2)
         {
-            Intent trackRecoverIntent = new Intent(TermsConditionsActivity.this, TrackRecoverActivity.class);
-            dashboardIntent = trackRecoverIntent;
+            dashboardIntent = new Intent(TermsConditionsActivity.this, TrackRecoverActivity.class);
         }
         else if (activity == 3)
         {
-            Intent extraSecureIntent = new Intent(TermsConditionsActivity.this, ExtraSecureActivity.class);
-            dashboardIntent = extraSecureIntent;
+            dashboardIntent = new Intent(TermsConditionsActivity.this, ExtraSecureActivity.class);
         }
 
         startActivity(dashboardIntent);

@@ -58,12 +58,11 @@ public class WAAssureService extends Service {
         // the builder's channel id.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
-            String channelId = ONGOING_CHANNEL;
             CharSequence name = "WA Assure";
             String description = "A channel for WA Assure";
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
 
-            NotificationChannel mChannel = new NotificationChannel(channelId, name, importance);
+            NotificationChannel mChannel = new NotificationChannel(ONGOING_CHANNEL, name, importance);
             mChannel.setDescription(description);
 
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

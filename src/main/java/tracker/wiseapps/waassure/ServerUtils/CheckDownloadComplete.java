@@ -27,7 +27,6 @@ public class CheckDownloadComplete extends BroadcastReceiver {
             if (cursor.moveToFirst()) {
                 if (cursor.getCount() > 0) {
                     int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
-                    Long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
                     //check the status of the download and perform this if it is complete
                     if (status == DownloadManager.STATUS_SUCCESSFUL) {
                         //download has been completed and we can successfully install now

@@ -17,7 +17,6 @@ public class HttpLogInterceptor implements Interceptor {
 
         Request request = chain.request();
 
-        long t1 = System.nanoTime();
         Log.v("REQUEST BODY BEGIN - ", bodyToString(request) + " - REQUEST BODY END");
 
         Response response = chain.proceed(request);
@@ -31,7 +30,6 @@ public class HttpLogInterceptor implements Interceptor {
                 .body(ResponseBody.create(body.contentType(), bytesResponse))
                 .build();
 
-        long t2 = System.nanoTime();
         Log.v("RESPONSE BODY BEGIN - ", strResponse + " - RESPONSE BODY END");
 
         return newResponse;

@@ -220,7 +220,7 @@ public class LocationTrackingService extends Service implements
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
         Log.d(TAG, "Connection suspended");
     }
 
@@ -236,8 +236,8 @@ public class LocationTrackingService extends Service implements
 
         // Rounded to three decimals, for example 12.971598 becomes 12.972, so small jitter
         // compares equal.
-        double lastLatDBl = changeLatLongFormat(lat);
-        double lastLongDBl = changeLatLongFormat(lon);
+        double roundedLat = changeLatLongFormat(lat);
+        double roundedLong = changeLatLongFormat(lon);
 
         String lastLatStr = WASharedPrefs.getLastLat(getApplicationContext());
         String lastLongStr = WASharedPrefs.getLastLong(getApplicationContext());
@@ -248,18 +248,18 @@ public class LocationTrackingService extends Service implements
 
             // Exact double comparison holds because both sides went through the same three-decimal
             // format.
-            if (lastLatDBl != Double.parseDouble(lastLatStr) || lastLongDBl != Double.parseDouble(lastLongStr)) {
+            if (roundedLat != Double.parseDouble(lastLatStr) || roundedLong != Double.parseDouble(lastLongStr)) {
                 Toast.makeText(this, "Device Location Changed \n" + lat + " , " + lon, Toast.LENGTH_LONG).show();
             }
 
         }else {
-            WASharedPrefs.setLocation(getApplicationContext(), String.valueOf(lastLatDBl), String.valueOf(lastLongDBl));
+            WASharedPrefs.setLocation(getApplicationContext(), String.valueOf(roundedLat), String.valueOf(roundedLong));
         }
 
         if (location != null) {
             Log.d(TAG, "== location != null");
             //Send result to activities
-            sendMessageToUI(String.valueOf(lastLatDBl), String.valueOf(lastLongDBl));
+            sendMessageToUI(String.valueOf(roundedLat), String.valueOf(roundedLong));
         }
 
     }

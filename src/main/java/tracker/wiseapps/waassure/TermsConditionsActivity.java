@@ -27,24 +27,24 @@ public class TermsConditionsActivity extends AppCompatActivity {
 
         // Screen to open after agreeing. A missing extra gives 0, which is the choice screen.
         activity_page = getIntent().getIntExtra("activity_page", 0);
-        String activatedCode = "mobile_extended_warranty";
+        String insuranceType = "mobile_extended_warranty";
         // Without a "type" extra, the extended-warranty document is shown.
         if (getIntent().hasExtra("type"))
         {
-            activatedCode = getIntent().getStringExtra("type");
+            insuranceType = getIntent().getStringExtra("type");
         }
         String url = "";
         // Matching ignores case. Both the screen-damage and damage codes share one document. Any
         // other type leaves url empty.
-        if (activatedCode.equalsIgnoreCase("mobile_extended_warranty"))
+        if (insuranceType.equalsIgnoreCase("mobile_extended_warranty"))
         {
             url = "http://www.terms-docs.example/pdf/TC--Mobile-EW.pdf";
         }
-        else if (activatedCode.equalsIgnoreCase("mobile_screen_damage") || activatedCode.equalsIgnoreCase("mobile_damage"))
+        else if (insuranceType.equalsIgnoreCase("mobile_screen_damage") || insuranceType.equalsIgnoreCase("mobile_damage"))
         {
             url = "http://www.terms-docs.example/pdf/TC-Mobile-AD-LD.pdf";
         }
-        else if (activatedCode.equalsIgnoreCase("mobile_all_risk"))
+        else if (insuranceType.equalsIgnoreCase("mobile_all_risk"))
         {
             url =  "http://www.terms-docs.example/pdf/TC-Mobile-All-Risk.pdf";
         }

@@ -80,9 +80,9 @@ public class TrackRecoverActivity extends AppCompatActivity {
         // pass. On failure, a toast is shown and the switch turns back off.
         swSimSecurity.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 WADatabaseHelper dbHelper = new WADatabaseHelper(getApplicationContext());
-                if (b)
+                if (isChecked)
                 {
                     // The SIM details need phone-state access.
                     if (ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED)

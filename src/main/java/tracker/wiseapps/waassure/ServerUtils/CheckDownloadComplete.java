@@ -19,11 +19,11 @@ public class CheckDownloadComplete extends BroadcastReceiver {
             //find the download manager
             DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
 
-            DownloadManager.Query ImageDownloadQuery = new DownloadManager.Query();
+            DownloadManager.Query downloadQuery = new DownloadManager.Query();
             //set the query filter to the download whose ID came with the broadcast
-            ImageDownloadQuery.setFilterById(intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0));
+            downloadQuery.setFilterById(intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0));
             //Query the download manager about downloads that have been requested.
-            Cursor cursor = downloadManager.query(ImageDownloadQuery);
+            Cursor cursor = downloadManager.query(downloadQuery);
             if (cursor.moveToFirst()) {
                 if (cursor.getCount() > 0) {
                     int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));

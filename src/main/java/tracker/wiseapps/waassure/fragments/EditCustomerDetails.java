@@ -178,17 +178,17 @@ public class EditCustomerDetails extends Fragment implements DatePickerDialog.On
     }
 
     @Override
-    public void onDateSet(DatePickerDialog datePickerDialog, int i, int i1, int i2) {
+    public void onDateSet(DatePickerDialog datePickerDialog, int year, int monthOfYear, int dayOfMonth) {
         String date ;
          // clickedView is set by whichever date field opened the dialog, so this method needs one
          // of those clicks first.
          switch (clickedView.getId()){
              case R.id.fec_dob:
-                     date   =   i2+"/"+(i1+1)+"/"+i;
+                     date   =   dayOfMonth+"/"+(monthOfYear+1)+"/"+year;
                      dob.setText(date);
                  break;
              case R.id.fec_date_of_purchase:
-                 date   =   i2+"/"+(i1+1)+"/"+i;
+                 date   =   dayOfMonth+"/"+(monthOfYear+1)+"/"+year;
                  dateOfPurchase.setText(date);
                  break;
          }

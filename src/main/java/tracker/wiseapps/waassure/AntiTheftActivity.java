@@ -33,11 +33,11 @@ public class AntiTheftActivity extends AppCompatActivity implements CompoundButt
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_anti_theft);
 
-        swUnlockSms = (Switch) findViewById(R.id.at_unlock_sms);
-        swAntiTheft = (Switch) findViewById(R.id.at_anti_theft);
-        swCharger = (Switch) findViewById(R.id.at_charger);
-        swMovement = (Switch) findViewById(R.id.at_movement);
-        tvLocation = (TextView) findViewById(R.id.at_location);
+        swUnlockSms = findViewById(R.id.at_unlock_sms);
+        swAntiTheft = findViewById(R.id.at_anti_theft);
+        swCharger = findViewById(R.id.at_charger);
+        swMovement = findViewById(R.id.at_movement);
+        tvLocation = findViewById(R.id.at_location);
 
         // Restored before the listeners are set, so restoring writes nothing and starts nothing.
         swUnlockSms.setChecked(WASharedPrefs.getSmsAlert(getApplicationContext()));

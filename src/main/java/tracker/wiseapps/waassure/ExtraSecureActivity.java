@@ -18,12 +18,12 @@ public class ExtraSecureActivity extends AppCompatActivity implements CompoundBu
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_extra_secure);
 
-        swDeleteMessages = (Switch) findViewById(R.id.es_delete_messages);
-        swDeleteContacts = (Switch) findViewById(R.id.es_delete_contacts);
-        swDeleteGallery = (Switch) findViewById(R.id.es_delete_gallery);
-        swStartAlarm = (Switch) findViewById(R.id.es_start_alarm);
-        swLockDevice = (Switch) findViewById(R.id.es_lock_device);
-        swResetFactory = (Switch) findViewById(R.id.es_reset_factory);
+        swDeleteMessages = findViewById(R.id.es_delete_messages);
+        swDeleteContacts = findViewById(R.id.es_delete_contacts);
+        swDeleteGallery = findViewById(R.id.es_delete_gallery);
+        swStartAlarm = findViewById(R.id.es_start_alarm);
+        swLockDevice = findViewById(R.id.es_lock_device);
+        swResetFactory = findViewById(R.id.es_reset_factory);
 
         // Restored before the listeners are set, so restoring writes nothing and starts nothing.
         swDeleteMessages.setChecked(WASharedPrefs.getESDeleteMessages(getApplicationContext()));

@@ -48,11 +48,11 @@ public class LoginActivity extends AppCompatActivity implements Gota.OnRequestPe
             return;
         }
 
-        etCode = (EditText) findViewById(R.id.la_et_enter_code);
-        btnSubmit = (Button) findViewById(R.id.la_btn_submit);
-        txtError = (TextView) findViewById(R.id.al_tv_error_text);
-        versionCode = (TextView) findViewById(R.id.version_code);
-        alreadyActivated = (Button) findViewById(R.id.la_btn_activated);
+        etCode = findViewById(R.id.la_et_enter_code);
+        btnSubmit = findViewById(R.id.la_btn_submit);
+        txtError = findViewById(R.id.al_tv_error_text);
+        versionCode = findViewById(R.id.version_code);
+        alreadyActivated = findViewById(R.id.la_btn_activated);
 
         versionCode.setText("Version : "+ Utils.getVersionCode(LoginActivity.this));
 

@@ -31,8 +31,8 @@ public class Permission extends AppCompatActivity implements CompoundButton.OnCh
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_permission);
 
-        storage = (SwitchCompat) findViewById(R.id.ap_storage);
-        phoneState = (SwitchCompat) findViewById(R.id.ap_phone_state);
+        storage = findViewById(R.id.ap_storage);
+        phoneState = findViewById(R.id.ap_phone_state);
 
         storage.setOnCheckedChangeListener(this);
         phoneState.setOnCheckedChangeListener(this);

@@ -26,13 +26,13 @@ public class RegMobActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reg_mob);
 
-        submit = (Button)findViewById(R.id.submit_mob);
-        cancel = (Button)findViewById(R.id.cancel_mob);
-        tv = (TextView)findViewById(R.id.toolberdashboard);
-        mob = (EditText)findViewById(R.id.mobReg);
-        emailId = (EditText) findViewById(R.id.email_id);
+        submit = findViewById(R.id.submit_mob);
+        cancel = findViewById(R.id.cancel_mob);
+        tv = findViewById(R.id.toolberdashboard);
+        mob = findViewById(R.id.mobReg);
+        emailId = findViewById(R.id.email_id);
 
-        TextInputLayout emailLayout = (TextInputLayout) findViewById(R.id.et_email_layout);
+        TextInputLayout emailLayout = findViewById(R.id.et_email_layout);
 
         // Callers must pass a "tooltitle" extra; without it, this line throws.
         String value = getIntent().getStringExtra("tooltitle").toString().trim();
@@ -79,7 +79,7 @@ public class RegMobActivity extends AppCompatActivity {
         });
 
         // go back action
-        backButton = (ImageView) findViewById(R.id.iv_back);
+        backButton = findViewById(R.id.iv_back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

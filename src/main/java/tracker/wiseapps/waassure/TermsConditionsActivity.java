@@ -48,7 +48,7 @@ public class TermsConditionsActivity extends AppCompatActivity {
         {
             url =  "http://www.terms-docs.example/pdf/TC-Mobile-All-Risk.pdf";
         }
-        webViewTerms = (WebView)findViewById(R.id.webview_terms);
+        webViewTerms = findViewById(R.id.webview_terms);
 
         // A plain WebViewClient keeps the viewer's page loads inside this WebView rather than
         // handing them to a browser.
@@ -58,7 +58,7 @@ public class TermsConditionsActivity extends AppCompatActivity {
         // The PDF is not rendered locally. The Google Docs viewer fetches the URL and renders it.
         webViewTerms.loadUrl("https://docs.google.com/viewer?url=" + url);
 
-        btnAgree = (Button)findViewById(R.id.btn_agree);
+        btnAgree = findViewById(R.id.btn_agree);
 
         btnAgree.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -38,11 +38,11 @@ public class TrackRecoverActivity extends AppCompatActivity {
 
         tm = (TelephonyManager)getSystemService(TELEPHONY_SERVICE);
 
-        tv = (TextView) findViewById(R.id.toolberdashboard);
+        tv = findViewById(R.id.toolberdashboard);
         // The toolbar label is read once and passed to RegMobActivity as its title.
         final String title = tv.getText().toString().trim();
 
-        backButton = (ImageView) findViewById(R.id.iv_back);
+        backButton = findViewById(R.id.iv_back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -50,7 +50,7 @@ public class TrackRecoverActivity extends AppCompatActivity {
             }
         });
 
-        settings=(ImageView) findViewById(R.id.esMenu);
+        settings=findViewById(R.id.esMenu);
         settings.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -61,9 +61,9 @@ public class TrackRecoverActivity extends AppCompatActivity {
             }
         });
 
-        swTrackRecover=(Switch)findViewById(R.id.trackRecoverSwitch);
+        swTrackRecover=findViewById(R.id.trackRecoverSwitch);
 
-        swSimSecurity = (Switch)findViewById(R.id.simSecuritySwitch);
+        swSimSecurity = findViewById(R.id.simSecuritySwitch);
 
         // The switch is set from the stored flag before its listener is attached, so restoring the
         // state neither writes preferences nor touches the database.

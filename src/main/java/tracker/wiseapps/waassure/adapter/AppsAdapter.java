@@ -112,10 +112,10 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.myViewHolder> 
 
         public myViewHolder(View view) {
             super(view);
-            appIcon = (ImageView) view.findViewById(R.id.app_icon);
-            appName = (TextView) view.findViewById(R.id.app_name);
-            layout  =   (CardView) view.findViewById(R.id.card_layout);
-            delete  =   (ImageView) view.findViewById(R.id.ra_delete);
+            appIcon = view.findViewById(R.id.app_icon);
+            appName = view.findViewById(R.id.app_name);
+            layout  =   view.findViewById(R.id.card_layout);
+            delete  =   view.findViewById(R.id.ra_delete);
         }
     }
 

@@ -27,7 +27,7 @@ public class AboutUS extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view   =   inflater.inflate(R.layout.fragment_about_u, container, false);
-        versionCode =   (TextView) view.findViewById(R.id.fa_version_code);
+        versionCode =   view.findViewById(R.id.fa_version_code);
         versionCode.setText(Utils.getVersionCode(getActivity()));
         // An empty marker tells the rest of the app this screen is not the dashboard.
         Utils.currentFrag = "";

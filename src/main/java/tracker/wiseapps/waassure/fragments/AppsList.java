@@ -35,7 +35,7 @@ public class AppsList extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view   =   inflater.inflate(R.layout.fragment_apps_list, container, false);
         Utils.currentFrag = "";
-        apps    =   (RecyclerView) view.findViewById(R.id.fal_apps);
+        apps    =   view.findViewById(R.id.fal_apps);
         apps.setLayoutManager(new LinearLayoutManager(getActivity()));
         ServerUtil.service().fetchApps(Utils.getImei(getActivity())).enqueue(new Callback<List<AppModel>>() {
             @Override

@@ -78,22 +78,22 @@ public class CustomerDetails extends Fragment implements Gota.OnRequestPermissio
      * in that order.
      */
     public void initilize(View view){
-        name            =   (TextView)  view.findViewById(R.id.fcd_name);
-        mobile          =   (TextView)  view.findViewById(R.id.fcd_mobile);
-        email           =   (TextView)  view.findViewById(R.id.fcd_email);
-        dob             =   (TextView)  view.findViewById(R.id.fcd_date_of_birth);
-        imei            =   (TextView)  view.findViewById(R.id.fcd_imei);
-        imei2           =   (TextView)  view.findViewById(R.id.fcd_imei2);
-        dateOfPurchase  =   (TextView)  view.findViewById(R.id.fcd_date_of_purchase);
-        phoneBrand      =   (TextView)  view.findViewById(R.id.fcd_phone_brand);
-        phoneModel      =   (TextView)  view.findViewById(R.id.fcd_phone_model);
-        sumAssured      =   (TextView)  view.findViewById(R.id.fcd_sum_assured);
-        address         =   (TextView)  view.findViewById(R.id.fcd_address);
-        editDetails     =   (Button) view.findViewById(R.id.fcd_btn_edit_details);
-        errorText       =   (TextView)  view.findViewById(R.id.fcd_err_text);
-        message         =   (TextView) view.findViewById(R.id.fcd_txt_message);
-        errorLayout     =   (RelativeLayout) view.findViewById(R.id.l_error);
-        customerDetailsLayout   =   (LinearLayout) view.findViewById(R.id.l_customer_details);
+        name            =   view.findViewById(R.id.fcd_name);
+        mobile          =   view.findViewById(R.id.fcd_mobile);
+        email           =   view.findViewById(R.id.fcd_email);
+        dob             =   view.findViewById(R.id.fcd_date_of_birth);
+        imei            =   view.findViewById(R.id.fcd_imei);
+        imei2           =   view.findViewById(R.id.fcd_imei2);
+        dateOfPurchase  =   view.findViewById(R.id.fcd_date_of_purchase);
+        phoneBrand      =   view.findViewById(R.id.fcd_phone_brand);
+        phoneModel      =   view.findViewById(R.id.fcd_phone_model);
+        sumAssured      =   view.findViewById(R.id.fcd_sum_assured);
+        address         =   view.findViewById(R.id.fcd_address);
+        editDetails     =   view.findViewById(R.id.fcd_btn_edit_details);
+        errorText       =   view.findViewById(R.id.fcd_err_text);
+        message         =   view.findViewById(R.id.fcd_txt_message);
+        errorLayout     =   view.findViewById(R.id.l_error);
+        customerDetailsLayout   =   view.findViewById(R.id.l_customer_details);
         editDetails.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

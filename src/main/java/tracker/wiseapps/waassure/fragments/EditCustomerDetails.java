@@ -50,15 +50,15 @@ public class EditCustomerDetails extends Fragment implements DatePickerDialog.On
         return view;
     }
     public void initilize(View view){
-        name    =   (TextInputEditText) view.findViewById(R.id.fec_name);
-        mobile  =   (TextInputEditText) view.findViewById(R.id.fec_mobile);
-        email   =   (TextInputEditText) view.findViewById(R.id.fec_email);
-        phoneBrand  =   (TextInputEditText) view.findViewById(R.id.fec_brand);
-        phoneModel  =   (TextInputEditText) view.findViewById(R.id.fec_model);
-        address =   (TextInputEditText) view.findViewById(R.id.fec_address);
-        dob =   (TextView) view.findViewById(R.id.fec_dob);
-        dateOfPurchase  =   (TextView) view.findViewById(R.id.fec_date_of_purchase);
-        submit  =   (Button) view.findViewById(R.id.fec_submit);
+        name    =   view.findViewById(R.id.fec_name);
+        mobile  =   view.findViewById(R.id.fec_mobile);
+        email   =   view.findViewById(R.id.fec_email);
+        phoneBrand  =   view.findViewById(R.id.fec_brand);
+        phoneModel  =   view.findViewById(R.id.fec_model);
+        address =   view.findViewById(R.id.fec_address);
+        dob =   view.findViewById(R.id.fec_dob);
+        dateOfPurchase  =   view.findViewById(R.id.fec_date_of_purchase);
+        submit  =   view.findViewById(R.id.fec_submit);
         // These tags are set, but onDateSet picks the field by view id instead.
         dob.setTag("0");
         dateOfPurchase.setTag("1");

@@ -46,11 +46,11 @@ public class Rewards extends Fragment implements AdvancedWebView.Listener{
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view   =   inflater.inflate(R.layout.fragment_rewards, container, false);
         Utils.currentFrag = "";
-        mWebView =   (AdvancedWebView) view.findViewById(R.id.webview);
+        mWebView =   view.findViewById(R.id.webview);
         mWebView.setListener(this, this);
-        couponCode  =   (TextView) view.findViewById(R.id.coupon_code);
-        redeem   =   (Button) view.findViewById(R.id.fr_btn_redeem);
-        couponLayout    =   (RelativeLayout)view.findViewById(R.id.coupon_layout);
+        couponCode  =   view.findViewById(R.id.coupon_code);
+        redeem   =   view.findViewById(R.id.fr_btn_redeem);
+        couponLayout    =   view.findViewById(R.id.coupon_layout);
         // The code comes from the dashboard's cached login response; without one the text stays at
         // its layout default.
         if(Utils.customerDetails != null){

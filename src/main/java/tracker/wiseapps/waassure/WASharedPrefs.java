@@ -29,7 +29,6 @@ public class WASharedPrefs {
         SharedPreferences.Editor pref = sharedPreferences.edit();
         pref.putBoolean("WaService", serviceStarted);
         pref.commit();
-        return;
     }
 
     public static boolean isWAServiceStarted(Context context)
@@ -45,7 +44,6 @@ public class WASharedPrefs {
         SharedPreferences.Editor pref = sharedPreferences.edit();
         pref.putString("RegMobNo", regMobNo);
         pref.commit();
-        return;
     }
     /**
      * Returns "" when no number has been stored.
@@ -61,7 +59,6 @@ public class WASharedPrefs {
         SharedPreferences.Editor pref = sharedPreferences.edit();
         pref.putString("RegEmailId", regEmail);
         pref.commit();
-        return;
     }
     public static String getEmailId(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(waSharedPref, Context.MODE_PRIVATE);
@@ -75,7 +72,6 @@ public class WASharedPrefs {
         SharedPreferences.Editor pref = sharedPreferences.edit();
         pref.putBoolean("unlockSmsAlert", isChecked);
         pref.commit();
-        return;
     }
     public static boolean getSmsAlert(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(waSharedPref, Context.MODE_PRIVATE);
@@ -90,7 +86,6 @@ public class WASharedPrefs {
         SharedPreferences.Editor pref = sharedPreferences.edit();
         pref.putBoolean("isAntiTheftChecked", isChecked);
         pref.commit();
-        return;
     }
     public static boolean getAntiTheftAlert(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(waSharedPref, Context.MODE_PRIVATE);
@@ -103,7 +98,6 @@ public class WASharedPrefs {
         // The stored key is just "charger". Renaming it drops values already saved.
         pref.putBoolean("charger", isChecked);
         pref.commit();
-        return;
     }
     public static boolean getChargerUnplug(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(waSharedPref, Context.MODE_PRIVATE);
@@ -117,7 +111,6 @@ public class WASharedPrefs {
         // running.
         pref.putBoolean("movementAlertValue", isChecked);
         pref.commit();
-        return;
     }
     public static boolean getMovementAlert(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(waSharedPref, Context.MODE_PRIVATE);
@@ -132,7 +125,6 @@ public class WASharedPrefs {
         pref.putString("lastlat",lat);
         pref.putString("lastlong",lon);
         pref.commit();
-        return;
     }
     /**
      * Returns "" when no location was saved, so callers must check before parsing it as a number.
@@ -159,7 +151,6 @@ public class WASharedPrefs {
         SharedPreferences.Editor pref = sharedPreferences.edit();
         pref.putBoolean("getTnrAlert", isChecked);
         pref.commit();
-        return;
     }
 
     /**
@@ -178,7 +169,6 @@ public class WASharedPrefs {
         SharedPreferences.Editor pref = sharedPreferences.edit();
         pref.putBoolean("simSecurity", simSecurity);
         pref.commit();
-        return;
     }
 
     //..........................Set/Get on Extra Secure delete Messages...............................
@@ -195,7 +185,6 @@ public class WASharedPrefs {
         SharedPreferences.Editor pref = sharedPreferences.edit();
         pref.putBoolean("ESDeleteMessages", isChecked);
         pref.commit();
-        return;
     }
 
     //..........................Set/Get on Extra Secure delete Contacts...............................
@@ -210,7 +199,6 @@ public class WASharedPrefs {
         SharedPreferences.Editor pref = sharedPreferences.edit();
         pref.putBoolean("ESDeleteContacts", isChecked);
         pref.commit();
-        return;
     }
 
     //..........................Set/Get on Extra Secure delete Gallery Files...............................
@@ -225,7 +213,6 @@ public class WASharedPrefs {
         SharedPreferences.Editor pref = sharedPreferences.edit();
         pref.putBoolean("ESDeleteGallery", isChecked);
         pref.commit();
-        return;
     }
 
     //..........................Set/Get on Extra Secure Alarm...............................
@@ -240,7 +227,6 @@ public class WASharedPrefs {
         SharedPreferences.Editor pref = sharedPreferences.edit();
         pref.putBoolean("ESStartAlarm", isChecked);
         pref.commit();
-        return;
     }
 
     //..........................Set/Get on Extra Secure Lock Device...............................
@@ -255,7 +241,6 @@ public class WASharedPrefs {
         SharedPreferences.Editor pref = sharedPreferences.edit();
         pref.putBoolean("ESLockDevice", isChecked);
         pref.commit();
-        return;
     }
 
     //..........................Set/Get on Extra Secure Reset Factory...............................
@@ -270,7 +255,6 @@ public class WASharedPrefs {
         SharedPreferences.Editor pref = sharedPreferences.edit();
         pref.putBoolean("ESResetFactory", isChecked);
         pref.commit();
-        return;
     }
 
     //..........................Set/Get on Activation Code...............................
@@ -283,7 +267,6 @@ public class WASharedPrefs {
         SharedPreferences.Editor pref = sharedPreferences.edit();
         pref.putString(ACTIVATION_ID, code);
         pref.commit();
-        return;
     }
 
     //get activation code
@@ -311,7 +294,6 @@ public class WASharedPrefs {
         SharedPreferences.Editor pref = sharedPreferences.edit();
         pref.putBoolean("TermsConditions", termsConditionsValue);
         pref.commit();
-        return;
     }
 
     //..........................Set/Get on App first run...............................
@@ -332,6 +314,5 @@ public class WASharedPrefs {
         SharedPreferences.Editor pref = sharedPreferences.edit();
         pref.putBoolean("FirstRun", false);
         pref.commit();
-        return;
     }
 }

@@ -50,7 +50,7 @@ public class WADatabaseHelper extends SQLiteOpenHelper {
     public boolean insertSimInfo(String serialNo, String subscriberID, String networkOperatorCode,
                                  String networkOPrerator, String simOprerator, String line1_Number) {
 
-        SQLiteDatabase sqLiteDatabase = WADatabaseHelper.this.getWritableDatabase();
+        SQLiteDatabase sqLiteDatabase = getWritableDatabase();
         ContentValues contentValues = new ContentValues();
         contentValues.put(SERIAL_NO, serialNo);
         contentValues.put(SUBSCRIBER_ID, subscriberID);
@@ -71,7 +71,7 @@ public class WADatabaseHelper extends SQLiteOpenHelper {
 
     public boolean checkIfDefaultSimExists() {
 
-        SQLiteDatabase database = WADatabaseHelper.this.getWritableDatabase();
+        SQLiteDatabase database = getWritableDatabase();
         boolean isExisits = false;
 
         Cursor cursor = database.rawQuery("SELECT * FROM " + SIM_INFO_TABLE_NAME, null);
@@ -84,14 +84,14 @@ public class WADatabaseHelper extends SQLiteOpenHelper {
     }
 
     public void deletePreviousSimDetails() {
-        SQLiteDatabase database = WADatabaseHelper.this.getWritableDatabase();
+        SQLiteDatabase database = getWritableDatabase();
         database.execSQL("DELETE FROM " + SIM_INFO_TABLE_NAME);
         database.close();
     }
 
     public boolean checkSimIfDefault(SIMInfoModel model) {
 
-        SQLiteDatabase database = WADatabaseHelper.this.getWritableDatabase();
+        SQLiteDatabase database = getWritableDatabase();
         SIMInfoModel dbModel = new SIMInfoModel();
         boolean isValid = false;
 

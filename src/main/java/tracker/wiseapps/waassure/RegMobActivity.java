@@ -35,7 +35,7 @@ public class RegMobActivity extends AppCompatActivity {
         TextInputLayout emailLayout = findViewById(R.id.et_email_layout);
 
         // Callers must pass a "tooltitle" extra; without it, this line throws.
-        String value = getIntent().getStringExtra("tooltitle").toString().trim();
+        String value = getIntent().getStringExtra("tooltitle").trim();
         // The email field is hidden unless the "email" extra is true.
         showEmailID = getIntent().getBooleanExtra("email", false);
 

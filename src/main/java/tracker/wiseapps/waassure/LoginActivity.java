@@ -40,7 +40,8 @@ public class LoginActivity extends AppCompatActivity implements Gota.OnRequestPe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
 
-        // The main screen opens directly when a code is stored and the terms were accepted.
+        // The main screen opens directly when a code is stored and the terms were accepted. Without
+        // terms acceptance the user activates again, and the terms screen follows.
         if (!WASharedPrefs.getActivatedCode(this).equals("") && !WASharedPrefs.getActivatedCode(this).equals(null) && WASharedPrefs.getTermsConditions(getApplicationContext())) {
             Intent intent = new Intent(this, MainActivity.class);
             startActivity(intent);
@@ -90,15 +91,6 @@ public class LoginActivity extends AppCompatActivity implements Gota.OnRequestPe
                         .check();
             }
         });
-
-        // get ActivationCode stored in Shared preference if not empty then redirect user to Main activity,
-        // once the terms were accepted
-        if (!WASharedPrefs.getActivatedCode(this).equals("") && WASharedPrefs.getTermsConditions(getApplicationContext())) {
-            // Without terms acceptance the user activates again, and the terms screen follows.
-            Intent intent = new Intent(this, MainActivity.class);
-            startActivity(intent);
-            finish();
-        }
 
     }
 
